@@ -1,0 +1,11 @@
+package fr.privaren.common.scheduler;
+
+/**
+ * A cancellable task handle.
+ */
+public interface CancellableTask {
+    /**
+     * Cancel the task.
+     */
+    void cancel();
+}
