@@ -25,8 +25,12 @@ public class PluginConfig {
     private int playerBatchSize = 50;
     private int httpTimeout = 10000;
 
+    /**
+     * The system property privaren.api-url points the plug-in at another API, such as a local
+     * stand-in.
+     */
     public String getApiUrl() {
-        return "https://api.bridge.example";
+        return System.getProperty("privaren.api-url", "https://api.bridge.example");
     }
 
     public String getServerId() {
