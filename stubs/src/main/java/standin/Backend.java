@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Backend {
 
-    /** One request the plug-in sent. */
+    /** One request the plug-in sent: every GET, and each bridge POST that passed the key check. */
     public record Request(String method, String path, String body) {
     }
 
@@ -68,6 +68,10 @@ public class Backend {
         String query = exchange.getRequestURI().getQuery();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String[] parts = path.split("/");
+        if (method.equals("GET")) {
+            System.out.println("[API] GET " + exchange.getRequestURI());
+            received.add(new Request(method, path, ""));
+        }
 
         if (method.equals("POST") && isBridgePost(path)) {
             String key = settings.getProperty("server-key", "");
@@ -81,7 +85,7 @@ public class Backend {
             answer(exchange, 200, "{\"ok\":true}");
         } else if (method.equals("GET") && path.equals("/v1/bridge/ingest-url")) {
             String serverId = query != null && query.startsWith("serverId=") ? query.substring(9) : "";
-            String ingest = settings.getProperty("ingest-url", "").trim();
+            String ingest = settings.getProperty("ingest-url", "");
             if (ingest.startsWith("/")) ingest = url() + ingest;
             answer(exchange, 200, "{\"ok\":true,\"serverId\":\"" + serverId + "\",\"ingestUrl\":\"" + ingest + "\"}");
         } else if (method.equals("GET") && path.equals("/plugins/mc/version.txt")) {

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Resolves %flitt_<param>% placeholders from live server data.
+ * Resolves %privaren_<param>% placeholders from live server data.
  */
 public class PrivarenExpansion extends PlaceholderExpansion {
 
