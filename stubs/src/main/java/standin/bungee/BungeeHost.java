@@ -65,7 +65,7 @@ public class BungeeHost extends Host {
     public void quit(String name) {
         ProxiedPlayer player = proxy.players.get(name);
         if (player == null) {
-            print(name + " is not online");
+            print("No such player");
             return;
         }
         proxy.getPluginManager().callEvent(new PlayerDisconnectEvent(player));
@@ -76,7 +76,7 @@ public class BungeeHost extends Host {
     public void command(String player, String line) {
         CommandSender sender = player == null ? proxy.getConsole() : proxy.players.get(player);
         if (sender == null) {
-            print(player + " is not online");
+            print("No such player");
         } else if (!proxy.getPluginManager().dispatchCommand(sender, line.startsWith("/") ? line.substring(1) : line)) {
             print("Unknown command: " + line);
         }
