@@ -1,0 +1,10 @@
+package com.velocitypowered.api.event;
+
+/**
+ * Stand-in for the Velocity API, not the real one: sends events to the listeners' @Subscribe
+ * methods.
+ */
+public interface EventManager {
+
+    void register(Object plugin, Object listener);
+}

@@ -1,0 +1,11 @@
+package com.velocitypowered.api.plugin;
+
+import java.util.Optional;
+
+/**
+ * Stand-in for the Velocity API, not the real one: the proxy's loaded plug-ins.
+ */
+public interface PluginManager {
+
+    Optional<PluginContainer> getPlugin(String id);
+}

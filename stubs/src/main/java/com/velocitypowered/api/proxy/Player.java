@@ -1,0 +1,18 @@
+package com.velocitypowered.api.proxy;
+
+import com.velocitypowered.api.command.CommandSource;
+
+import java.net.InetSocketAddress;
+import java.util.UUID;
+
+/**
+ * Stand-in for the Velocity API, not the real one: a player connected to the proxy.
+ */
+public interface Player extends CommandSource {
+
+    UUID getUniqueId();
+
+    String getUsername();
+
+    InetSocketAddress getRemoteAddress();
+}

@@ -1,0 +1,14 @@
+package com.velocitypowered.api.proxy.config;
+
+import net.kyori.adventure.text.Component;
+
+/**
+ * Stand-in for the Velocity API, not the real one: the proxy's configuration.
+ */
+public interface ProxyConfig {
+
+    /** The maximum the server list shows. */
+    int getShowMaxPlayers();
+
+    Component getMotd();
+}
