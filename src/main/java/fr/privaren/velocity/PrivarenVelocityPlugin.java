@@ -26,6 +26,8 @@ import fr.privaren.velocity.listener.VelocityPlayerListener;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
+
 import org.slf4j.Logger;
 
 /**
@@ -164,7 +166,7 @@ public class PrivarenVelocityPlugin implements PrivarenPlatform {
 
     @Override
     public String getMotd() {
-        return server.getConfiguration().getMotd().toString();
+        return LegacyComponentSerializer.legacySection().serialize(server.getConfiguration().getMotd());
     }
 
     @Override
