@@ -23,7 +23,7 @@ class VelocityTest extends HostTestBase {
     void startsAndPostsOfflineOnStop() throws Exception {
         startProxy();
         Backend.Request heartbeat = awaitPost("/v1/bridge/heartbeat",
-            "\"platform\":\"Velocity\"", "\"gameVersion\":\"3.4.0\"", "\"motd\":\"§3A Velocity Server\"");
+            "\"platform\":\"Velocity\"", "\"gameVersion\":\"3.4.0-stand-in\"", "\"motd\":\"§3A Velocity Server\"");
         assertFalse(heartbeat.body().contains("\"tps\""));
         host.stop();
         awaitPost("/v1/bridge/offline", "\"serverId\":\"srv-1\"");
@@ -47,7 +47,7 @@ class VelocityTest extends HostTestBase {
         host.command(null, "privaren status");
         awaitOutput("Platform: Velocity");
         host.command(null, "privaren version");
-        awaitOutput("Platform: Velocity 3.4.0");
+        awaitOutput("Platform: Velocity 3.4.0-stand-in");
         assertFalse(host.output.contains("Version: Unknown"));
         host.command(null, "privaren reload");
         awaitOutput("Configuration reloaded successfully!");
@@ -58,6 +58,6 @@ class VelocityTest extends HostTestBase {
         host.command("Bob", "privaren status");
         awaitOutput("[to Bob] You do not have permission to run this command.");
         host.tab("privaren re");
-        awaitOutput("[reload]");
+        awaitOutput("Completions: [reload]");
     }
 }

@@ -120,18 +120,14 @@ public class VelocityHost extends standin.Host
     @Override
     public void quit(String name) {
         Player player = players.remove(name);
-        if (player == null) {
-            print(name + " is not online");
-        } else {
-            post(new DisconnectEvent(player));
-        }
+        if (player != null) post(new DisconnectEvent(player));
     }
 
     @Override
     public void command(String player, String line) {
         CommandSource source = player == null ? console : players.get(player);
         if (source == null) {
-            print(player + " is not online");
+            print("No such player");
             return;
         }
         try {
@@ -146,9 +142,9 @@ public class VelocityHost extends standin.Host
     public void tab(String line) {
         Invocation invocation = new Invocation(console, line.startsWith("/") ? line.substring(1) : line);
         if (invocation.command instanceof SimpleCommand simple) {
-            print(String.valueOf(simple.suggestAsync(invocation).join()));
+            print("Completions: " + simple.suggestAsync(invocation).join());
         } else {
-            print("Unknown command.");
+            print("No completions");
         }
     }
 
@@ -187,7 +183,7 @@ public class VelocityHost extends standin.Host
 
     @Override
     public ProxyVersion getVersion() {
-        return new ProxyVersion("3.4.0");
+        return new ProxyVersion("3.4.0-stand-in");
     }
 
     @Override
@@ -271,7 +267,7 @@ public class VelocityHost extends standin.Host
         return CompletableFuture.supplyAsync(() -> {
             Invocation invocation = new Invocation(source, line);
             if (!(invocation.command instanceof SimpleCommand simple)) {
-                source.sendMessage(Component.text("Unknown command."));
+                source.sendMessage(Component.text("Unknown command. Type \"/help\" for help."));
                 return false;
             }
             if (!simple.hasPermission(invocation)) {
