@@ -131,7 +131,7 @@ public class VelocityHost extends standin.Host
             return;
         }
         try {
-            executeAsync(source, line.startsWith("/") ? line.substring(1) : line).join();
+            executeAsync(source, line).join();
         } catch (CompletionException e) {
             print("[ERROR] " + line + " failed: " + e.getCause());
         }
@@ -140,9 +140,9 @@ public class VelocityHost extends standin.Host
     /** Prints the console's suggestions for the line's last word. */
     @Override
     public void tab(String line) {
-        Invocation invocation = new Invocation(console, line.startsWith("/") ? line.substring(1) : line);
-        if (invocation.command instanceof SimpleCommand simple) {
-            print("Completions: " + simple.suggestAsync(invocation).join());
+        Call call = call(console, line);
+        if (call.command() instanceof SimpleCommand simple) {
+            print("Completions: " + simple.suggestAsync(call).join());
         } else {
             print("No completions");
         }
@@ -265,16 +265,16 @@ public class VelocityHost extends standin.Host
     @Override
     public CompletableFuture<Boolean> executeAsync(CommandSource source, String line) {
         return CompletableFuture.supplyAsync(() -> {
-            Invocation invocation = new Invocation(source, line);
-            if (!(invocation.command instanceof SimpleCommand simple)) {
+            Call call = call(source, line);
+            if (!(call.command() instanceof SimpleCommand simple)) {
                 source.sendMessage(Component.text("Unknown command. Type \"/help\" for help."));
                 return false;
             }
-            if (!simple.hasPermission(invocation)) {
+            if (!simple.hasPermission(call)) {
                 source.sendMessage(LEGACY.deserialize("§cYou do not have permission to run this command."));
                 return false;
             }
-            simple.execute(invocation);
+            simple.execute(call);
             return true;
         }, pool);
     }
@@ -309,28 +309,14 @@ public class VelocityHost extends standin.Host
         };
     }
 
-    /** A command line split as SimpleCommand gets it: the alias, then the words after it. */
-    private class Invocation implements SimpleCommand.Invocation {
-        private final CommandSource source;
-        private final Command command;
-        private final String[] arguments;
+    /** A command line split as SimpleCommand gets it: the words after the alias. */
+    private record Call(CommandSource source, Command command, String[] arguments)
+            implements SimpleCommand.Invocation {
+    }
 
-        Invocation(CommandSource source, String line) {
-            String[] words = line.split(" ", -1);
-            this.source = source;
-            this.command = commands.get(words[0].toLowerCase());
-            this.arguments = Arrays.copyOfRange(words, 1, words.length);
-        }
-
-        @Override
-        public CommandSource source() {
-            return source;
-        }
-
-        @Override
-        public String[] arguments() {
-            return arguments;
-        }
+    private Call call(CommandSource source, String line) {
+        String[] words = (line.startsWith("/") ? line.substring(1) : line).split(" ", -1);
+        return new Call(source, commands.get(words[0].toLowerCase()), Arrays.copyOfRange(words, 1, words.length));
     }
 
     /** A player on an offline-mode proxy: no permissions, messages printed with its name. */
