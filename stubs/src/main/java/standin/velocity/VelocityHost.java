@@ -53,7 +53,8 @@ import org.slf4j.LoggerFactory;
 /**
  * Stand-in, not the real Velocity proxy: builds PrivarenVelocityPlugin through its @Inject
  * constructor, posts the proxy and connection events to @Subscribe methods, runs commands through
- * the CommandManager and tasks on the host's pool. Its configuration is Velocity's default one.
+ * the CommandManager and tasks on the host's pool. Its configuration is fixed: 500 shown, MOTD
+ * "A Velocity Server", bound to port 25577.
  */
 public class VelocityHost extends standin.Host
         implements ProxyServer, ProxyConfig, EventManager, CommandManager, Scheduler {
