@@ -123,15 +123,14 @@ class BukkitTest extends HostTestBase {
 
     @Test
     void moreThan2000JoinsGoOutInSplitRequests() throws Exception {
-        // Players already online when the plug-in starts are sent as joins after 5 seconds.
-        start(path -> {
-            BukkitHost server = new BukkitHost(path);
-            for (int i = 0; i < 2001; i++) server.join("p" + i, "198.51.100.9");
-            return server;
-        }, DATA, CONFIGURED, BACKEND);
-        awaitPost("/v1/bridge/players/delta", "\"left\":[]", Host.offlineUuid("p0").toString());
-        await("two delta requests", () -> backend.received.stream().filter(r -> r.path().endsWith("/delta")).count() == 2);
-        int[] sizes = backend.received.stream().filter(r -> r.path().endsWith("/delta"))
+        // One join first, so that the 2001 after it fall in one debounce window.
+        start(CONFIGURED + "ip-info-enabled=false\n", BACKEND);
+        host.join("p0", "198.51.100.9");
+        awaitPost("/v1/bridge/players/delta");
+        for (int i = 1; i <= 2001; i++) host.join("p" + i, "198.51.100.9");
+        await("two more delta requests", () -> backend.received.stream().filter(r -> r.path().endsWith("/delta")).count() >= 3);
+        // The 5-second roster sends everyone again later.
+        int[] sizes = backend.received.stream().filter(r -> r.path().endsWith("/delta")).skip(1).limit(2)
             .mapToInt(r -> r.body().split("externalId").length - 1).sorted().toArray();
         assertEquals(1, sizes[0]);
         assertEquals(2000, sizes[1]);
