@@ -1,0 +1,76 @@
+package cn.nukkit.scheduler;
+
+import cn.nukkit.plugin.Plugin;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+
+/**
+ * Stand-in for the Nukkit API, not the real one: tasks counted in server ticks (50 ms each). The
+ * server calls mainThreadHeartbeat once a tick; due tasks run on that thread, or on the async
+ * executor when asynchronous. A repeating task first runs one period after it is scheduled.
+ */
+public class ServerScheduler {
+
+    private final Executor asyncExecutor;
+    private final List<TaskHandler> tasks = new CopyOnWriteArrayList<>();
+    private volatile int currentTick;
+
+    public ServerScheduler(Executor asyncExecutor) {
+        this.asyncExecutor = asyncExecutor;
+    }
+
+    public TaskHandler scheduleAsyncTask(Plugin plugin, AsyncTask task) {
+        return add(plugin, task, true, 0, 0);
+    }
+
+    public TaskHandler scheduleTask(Plugin plugin, Runnable task) {
+        return add(plugin, task, false, 0, 0);
+    }
+
+    public TaskHandler scheduleDelayedTask(Plugin plugin, Runnable task, int delay) {
+        return add(plugin, task, false, 0, delay);
+    }
+
+    public TaskHandler scheduleRepeatingTask(Plugin plugin, Runnable task, int period, boolean asynchronous) {
+        return add(plugin, task, asynchronous, Math.max(1, period), period);
+    }
+
+    /** Cancels every task of a plug-in, as the server does when it disables one. */
+    public void cancelTask(Plugin plugin) {
+        tasks.forEach(handler -> {
+            if (handler.plugin == plugin) handler.cancel();
+        });
+    }
+
+    /** Runs the tasks due at this tick. */
+    public void mainThreadHeartbeat(int tick) {
+        currentTick = tick;
+        for (TaskHandler handler : tasks) {
+            if (handler.cancelled || handler.nextRun > tick) continue;
+            if (handler.period > 0) {
+                handler.nextRun = tick + handler.period;
+            } else {
+                handler.cancelled = true;
+            }
+            if (handler.async) {
+                asyncExecutor.execute(handler.task);
+            } else {
+                try {
+                    handler.task.run();
+                } catch (RuntimeException e) {
+                    // One failing task must not stop the ticks.
+                    e.printStackTrace();
+                }
+            }
+        }
+        tasks.removeIf(handler -> handler.cancelled);
+    }
+
+    private TaskHandler add(Plugin plugin, Runnable task, boolean async, int period, int delay) {
+        TaskHandler handler = new TaskHandler(plugin, task, async, period, currentTick + Math.max(1, delay));
+        tasks.add(handler);
+        return handler;
+    }
+}
