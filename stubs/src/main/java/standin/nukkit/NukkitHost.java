@@ -79,7 +79,7 @@ public class NukkitHost extends Host {
         for (Player player : server.getOnlinePlayers().values()) {
             if (player.getName().equals(name)) return player;
         }
-        print("No player named " + name + " is online");
+        print("No such player");
         return null;
     }
 }
