@@ -1,0 +1,9 @@
+package org.spongepowered.api;
+
+/**
+ * Stand-in for Sponge's platform, not the real API.
+ */
+public interface Platform {
+
+    MinecraftVersion minecraftVersion();
+}
