@@ -78,7 +78,7 @@ public class PrivarenSpongePlugin implements PrivarenPlatform {
 
     @Listener
     public void onRegisterCommands(final RegisterCommandEvent<Command.Parameterized> event) {
-        SpongeCommandExecutor executor = new SpongeCommandExecutor(plugin);
+        SpongeCommandExecutor executor = new SpongeCommandExecutor(this);
         // The alias is the same as the primary name, so only "privaren" is registered.
         event.register(container, executor.buildCommand(), "privaren", "privaren");
     }

@@ -1,6 +1,6 @@
 package fr.privaren.sponge.command;
 
-import fr.privaren.common.PrivarenPlugin;
+import fr.privaren.common.PrivarenPlatform;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,10 +23,11 @@ public class SpongeCommandExecutor {
      */
     private static final List<String> SUB_COMMANDS = Arrays.asList("status", "reload", "fetch", "version");
 
-    private final PrivarenPlugin plugin;
+    /** The platform, not its plugin: commands are registered before the plugin is built. */
+    private final PrivarenPlatform platform;
 
-    public SpongeCommandExecutor(PrivarenPlugin plugin) {
-        this.plugin = plugin;
+    public SpongeCommandExecutor(PrivarenPlatform platform) {
+        this.platform = platform;
     }
 
     /**
@@ -55,7 +56,7 @@ public class SpongeCommandExecutor {
                     SpongeCommandSender sender = new SpongeCommandSender(context.subject());
 
                     // Delegate to shared command executor
-                    plugin.getCommand().execute(sender, args);
+                    platform.getPlugin().getCommand().execute(sender, args);
 
                     // This always reports success. Problems reach the sender only through messages
                     // from the shared command.
