@@ -17,6 +17,8 @@ import fr.privaren.sponge.listener.SpongePlayerListener;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
+
 import org.apache.logging.log4j.Logger;
 import org.spongepowered.api.Game;
 import org.spongepowered.api.Server;
@@ -165,7 +167,7 @@ public class PrivarenSpongePlugin implements PrivarenPlatform {
 
     @Override
     public String getMotd() {
-        return Sponge.server().motd().toString();
+        return LegacyComponentSerializer.legacySection().serialize(Sponge.server().motd());
     }
 
     @Override
