@@ -9,12 +9,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -160,40 +157,24 @@ public class SpongeHost extends Host implements Game, Server, EventManager, Comm
 
     @Override
     public void join(String name, String ip) {
-        if (players.containsKey(name)) {
-            print(name + " is already online");
-            return;
-        }
-        InetAddress address;
-        try {
-            address = InetAddress.getByName(ip);
-        } catch (UnknownHostException e) {
-            print("Not an address: " + ip);
-            return;
-        }
-        OnlinePlayer player = new OnlinePlayer(name, new InetSocketAddress(address, 0));
+        OnlinePlayer player = new OnlinePlayer(name, new InetSocketAddress(ip, 25565));
         players.put(name, player);
-        print(name + " joined the game");
         post((ServerSideConnectionEvent.Join) () -> player);
     }
 
     @Override
     public void quit(String name) {
         OnlinePlayer player = players.get(name);
-        if (player == null) {
-            print(name + " is not online");
-            return;
-        }
+        if (player == null) return;
         post((ServerSideConnectionEvent.Disconnect) () -> player);
         players.remove(name);
-        print(name + " left the game");
     }
 
     @Override
     public void command(String player, String line) {
         Subject subject = player == null ? console : players.get(player);
         if (subject == null) {
-            print(player + " is not online");
+            print("No such player");
             return;
         }
         try {
@@ -201,7 +182,7 @@ public class SpongeHost extends Host implements Game, Server, EventManager, Comm
         } catch (IllegalArgumentException e) {
             ((Audience) subject).sendMessage(Component.text(e.getMessage()));
         } catch (RuntimeException e) {
-            print("[ERROR] [Sponge] Command failed: " + e);
+            print("Command failed: " + e);
         }
     }
 
@@ -216,10 +197,8 @@ public class SpongeHost extends Host implements Game, Server, EventManager, Comm
             if (!registration.method().getParameterTypes()[0].isInstance(event)) continue;
             try {
                 registration.method().invoke(registration.target(), event);
-            } catch (InvocationTargetException e) {
-                print("[ERROR] [Sponge] " + registration.method().getName() + " failed: " + e.getCause());
-            } catch (IllegalAccessException e) {
-                print("[ERROR] [Sponge] " + registration.method().getName() + " failed: " + e);
+            } catch (ReflectiveOperationException e) {
+                print("Could not pass the event to " + registration.method().getName() + ": " + e.getCause());
             }
         }
     }
