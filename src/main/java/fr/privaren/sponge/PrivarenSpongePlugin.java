@@ -17,6 +17,8 @@ import fr.privaren.sponge.listener.SpongePlayerListener;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
+
 import org.apache.logging.log4j.Logger;
 import org.spongepowered.api.Game;
 import org.spongepowered.api.Server;
@@ -78,7 +80,7 @@ public class PrivarenSpongePlugin implements PrivarenPlatform {
 
     @Listener
     public void onRegisterCommands(final RegisterCommandEvent<Command.Parameterized> event) {
-        SpongeCommandExecutor executor = new SpongeCommandExecutor(plugin);
+        SpongeCommandExecutor executor = new SpongeCommandExecutor(this);
         // The alias is the same as the primary name, so only "privaren" is registered.
         event.register(container, executor.buildCommand(), "privaren", "privaren");
     }
@@ -165,7 +167,7 @@ public class PrivarenSpongePlugin implements PrivarenPlatform {
 
     @Override
     public String getMotd() {
-        return Sponge.server().motd().toString();
+        return LegacyComponentSerializer.legacySection().serialize(Sponge.server().motd());
     }
 
     @Override
