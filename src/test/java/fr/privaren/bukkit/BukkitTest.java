@@ -113,9 +113,9 @@ class BukkitTest extends HostTestBase {
 
     @Test
     void latestOfJoinAndLeaveWinsWithinTheWindow() throws Exception {
-        // An address the providers don't know, so no late lookup re-queues the join.
+        // The lookup answers after the quit, and must not bring the join back.
         start(CONFIGURED, BACKEND);
-        host.join("Alice", "198.51.100.9");
+        host.join("Alice", "203.0.113.7");
         host.quit("Alice");
         awaitPost("/v1/bridge/players/delta", "\"joined\":[],\"left\":[\"" + ALICE + "\"]");
         assertTrue(backend.received.stream().noneMatch(request -> request.body().contains("\"externalId\":\"" + ALICE)));

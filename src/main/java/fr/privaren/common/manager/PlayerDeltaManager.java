@@ -64,7 +64,9 @@ public class PlayerDeltaManager {
 
         plugin.getScheduler().runAsync(() -> {
             IpInfoService.IpInfo info = ipInfoService.resolve(ip, plugin.getConfig().getIpProvider());
-            if (info == null) return;
+            // A leave queued meanwhile is the latest event, so the lookup must not turn it back
+            // into a join.
+            if (info == null || pendingLeaves.contains(uuid)) return;
             // Same key as the plain join. If that join is still pending it is overwritten; if it
             // was already flushed, this goes out as a second join carrying the IP details.
             queueJoin(uuid, name, info);
