@@ -80,7 +80,7 @@ public class BukkitHost extends Host implements Server, PluginManager, BukkitSch
         Map<String, String> yml = readPluginYml();
         String name = yml.get("name");
         plugin = (JavaPlugin) Class.forName(yml.get("main")).getConstructor().newInstance();
-        plugin.init(this, new PluginDescriptionFile(name, yml.get("version"), yml.get("main")),
+        plugin.init(this, new PluginDescriptionFile(name, yml.get("version")),
             new File(folder.toFile(), "plugins/" + name), logger(name));
         plugin.onEnable();
     }
@@ -189,10 +189,7 @@ public class BukkitHost extends Host implements Server, PluginManager, BukkitSch
 
     @Override
     public Plugin getPlugin(String name) {
-        if (name.equals("PlaceholderAPI")) {
-            return () -> new PluginDescriptionFile("PlaceholderAPI", "stand-in", null);
-        }
-        return plugin != null && plugin.getDescription().getName().equals(name) ? plugin : null;
+        return name.equals("PlaceholderAPI") ? () -> new PluginDescriptionFile("PlaceholderAPI", "stand-in") : null;
     }
 
     @Override

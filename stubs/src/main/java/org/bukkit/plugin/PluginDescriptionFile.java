@@ -7,12 +7,10 @@ public class PluginDescriptionFile {
 
     private final String name;
     private final String version;
-    private final String main;
 
-    public PluginDescriptionFile(String name, String version, String main) {
+    public PluginDescriptionFile(String name, String version) {
         this.name = name;
         this.version = version;
-        this.main = main;
     }
 
     public String getName() {
@@ -21,9 +19,5 @@ public class PluginDescriptionFile {
 
     public String getVersion() {
         return version;
-    }
-
-    public String getMain() {
-        return main;
     }
 }
