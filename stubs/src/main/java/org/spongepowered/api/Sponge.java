@@ -11,9 +11,6 @@ public final class Sponge {
 
     private static Game game;
 
-    private Sponge() {
-    }
-
     /** Stand-in only: the host hands over its game. */
     public static void setGame(Game current) {
         game = current;

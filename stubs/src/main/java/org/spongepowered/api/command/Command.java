@@ -1,9 +1,6 @@
 package org.spongepowered.api.command;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,8 +11,7 @@ import org.spongepowered.api.command.parameter.Parameter;
 import org.spongepowered.api.service.permission.Subject;
 
 /**
- * Stand-in for Sponge's commands, not the real API. A built command checks its permission, then
- * reads its parameters from the words, then runs its executor; a refusal is thrown as an
+ * Stand-in for Sponge's commands, not the real API: a refusal is thrown as an
  * IllegalArgumentException whose message the stand-in host shows to the sender.
  */
 public interface Command {
@@ -36,9 +32,6 @@ public interface Command {
         private String permission;
         private CommandExecutor executor;
 
-        private Builder() {
-        }
-
         public Builder permission(String permission) {
             this.permission = permission;
             return this;
@@ -55,28 +48,21 @@ public interface Command {
         }
 
         public Parameterized build() {
-            String needed = permission;
-            List<Parameter.Value<?>> values = List.copyOf(parameters);
-            CommandExecutor run = executor;
             return (subject, arguments) -> {
-                if (needed != null && !subject.hasPermission(needed)) {
+                if (permission != null && !subject.hasPermission(permission)) {
                     throw new IllegalArgumentException("You do not have permission to use this command!");
                 }
-                Deque<String> words = new ArrayDeque<>(Arrays.asList(arguments.trim().split("\\s+")));
-                words.remove("");
-                Map<Parameter.Value<?>, Object> parsed = new HashMap<>();
-                for (Parameter.Value<?> value : values) {
-                    String word = words.poll();
-                    Object result = word == null ? null : value.parse(word);
-                    if (word != null && result == null || word == null && !value.isOptional()) {
-                        throw new IllegalArgumentException("Invalid " + value.key() + ": " + (word == null ? "missing" : word));
+                String[] words = arguments.isBlank() ? new String[0] : arguments.trim().split("\\s+");
+                Map<Parameter.Value<?>, String> parsed = new HashMap<>();
+                for (int i = 0; i < parameters.size(); i++) {
+                    Parameter.Value<?> value = parameters.get(i);
+                    String word = i < words.length ? words[i] : null;
+                    if (word == null ? !value.isOptional() : !value.accepts(word)) {
+                        throw new IllegalArgumentException("Invalid " + value.key() + ": " + word);
                     }
-                    if (result != null) parsed.put(value, result);
+                    if (word != null) parsed.put(value, word);
                 }
-                if (!words.isEmpty()) {
-                    throw new IllegalArgumentException("Too many arguments: " + String.join(" ", words));
-                }
-                return run.execute(new CommandContext() {
+                return executor.execute(new CommandContext() {
                     @Override
                     @SuppressWarnings("unchecked")
                     public <T> Optional<T> one(Parameter.Value<T> parameter) {

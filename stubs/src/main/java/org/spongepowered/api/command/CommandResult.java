@@ -5,12 +5,7 @@ package org.spongepowered.api.command;
  */
 public final class CommandResult {
 
-    private static final CommandResult SUCCESS = new CommandResult();
-
-    private CommandResult() {
-    }
-
     public static CommandResult success() {
-        return SUCCESS;
+        return new CommandResult();
     }
 }

@@ -1,8 +1,6 @@
 package org.spongepowered.api.command.parameter;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.function.Function;
 
 /**
  * Stand-in for Sponge's command parameters, not the real API: a value parameter reads one word.
@@ -11,20 +9,19 @@ public interface Parameter {
 
     /** Accepts only one of the given words. */
     static Value.Builder<String> choices(String... choices) {
-        List<String> words = Arrays.asList(choices);
-        return new Value.Builder<>(word -> words.contains(word) ? word : null);
+        return new Value.Builder<>(List.of(choices));
     }
 
     final class Value<T> implements Parameter {
 
         private final String key;
         private final boolean optional;
-        private final Function<String, T> parser;
+        private final List<String> choices;
 
-        private Value(String key, boolean optional, Function<String, T> parser) {
+        private Value(String key, boolean optional, List<String> choices) {
             this.key = key;
             this.optional = optional;
-            this.parser = parser;
+            this.choices = choices;
         }
 
         public String key() {
@@ -35,19 +32,18 @@ public interface Parameter {
             return optional;
         }
 
-        /** The value the word gives, or null when this parameter refuses it. */
-        public T parse(String word) {
-            return parser.apply(word);
+        public boolean accepts(String word) {
+            return choices.contains(word);
         }
 
         public static final class Builder<T> {
 
-            private final Function<String, T> parser;
+            private final List<String> choices;
             private String key;
             private boolean optional;
 
-            private Builder(Function<String, T> parser) {
-                this.parser = parser;
+            private Builder(List<String> choices) {
+                this.choices = choices;
             }
 
             public Builder<T> key(String key) {
@@ -61,7 +57,7 @@ public interface Parameter {
             }
 
             public Value<T> build() {
-                return new Value<>(key, optional, parser);
+                return new Value<>(key, optional, choices);
             }
         }
     }
