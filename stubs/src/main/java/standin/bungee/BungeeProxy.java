@@ -1,9 +1,6 @@
 package standin.bungee;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
@@ -11,7 +8,6 @@ import java.nio.file.Path;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
@@ -33,12 +29,10 @@ import standin.Host;
 
 /**
  * Stand-in, not the real BungeeCord proxy: the ProxyServer a BungeeHost runs the plug-in on, with
- * the real PluginManager of bungeecord-api. It answers what the plug-in and that PluginManager call;
- * everything else throws UnsupportedOperationException.
+ * the real PluginManager of bungeecord-api. Calls nothing makes throw UnsupportedOperationException.
  */
 class BungeeProxy extends ProxyServer {
 
-    /** Online players by name; BungeeHost adds and removes them. */
     final Map<String, ProxiedPlayer> players = new ConcurrentHashMap<>();
     private final Path folder;
     private final Logger logger;
@@ -49,14 +43,13 @@ class BungeeProxy extends ProxyServer {
         25577, false);
     private final ProxyConfig config = (ProxyConfig) Proxy.newProxyInstance(ProxyConfig.class.getClassLoader(),
         new Class<?>[]{ProxyConfig.class}, (proxy, method, args) -> {
-            switch (method.getName()) {
-                case "getListeners":
-                    return List.of(listener);
-                case "isLogCommands":
-                    return false;
-                default:
-                    throw new UnsupportedOperationException(method.getName());
+            if (method.getName().equals("getListeners")) {
+                return List.of(listener);
             }
+            if (method.getName().equals("isLogCommands")) {
+                return false;
+            }
+            throw new UnsupportedOperationException(method.getName());
         });
 
     BungeeProxy(Host host, Path folder) {
@@ -72,20 +65,12 @@ class BungeeProxy extends ProxyServer {
         return "BungeeCord";
     }
 
-    /** The version of the bungeecord-api this stand-in runs on. */
     @Override
     public String getVersion() {
-        Properties pom = new Properties();
-        try (InputStream in = ProxyServer.class.getResourceAsStream(
-                "/META-INF/maven/net.md-5/bungeecord-api/pom.properties")) {
-            pom.load(in);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return pom.getProperty("version");
+        return "1.21-R0.4";
     }
 
-    /** There is no message bundle here, so the key itself is the message. */
+    /** With no message bundle, the key is the message. */
     @Override
     public String getTranslation(String name, Object... args) {
         return name;
@@ -130,8 +115,6 @@ class BungeeProxy extends ProxyServer {
     public ProxyConfig getConfig() {
         return config;
     }
-
-    // Nothing in the project calls the rest.
 
     @Override
     public ProxiedPlayer getPlayer(String name) {
