@@ -19,8 +19,7 @@ import standin.Host;
 
 /**
  * Stand-in, not a real BungeeCord proxy: loads the plug-in named by bungee.yml into a BungeeProxy,
- * whose real PluginManager fires its join and leave events and dispatches its commands. The data
- * folder is FOLDER/plugins/Privaren.
+ * whose real PluginManager fires its events and dispatches its commands.
  */
 public class BungeeHost extends Host {
 
@@ -34,7 +33,7 @@ public class BungeeHost extends Host {
 
     @Override
     public void start() throws Exception {
-        // setInstance refuses a second proxy in one JVM, and tests start one per test.
+        // setInstance refuses a second proxy in one JVM.
         Field instance = ProxyServer.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, proxy);
@@ -44,7 +43,7 @@ public class BungeeHost extends Host {
             description = new Yaml().loadAs(in, PluginDescription.class);
         }
         // Plugin() insists on BungeeCord's own class loader, so the instance is allocated without a
-        // constructor and set up through Plugin's package-private init, as that loader does.
+        // constructor and set up through Plugin's package-private init.
         Field unsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         unsafe.setAccessible(true);
         plugin = (Plugin) ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(Class.forName(description.getMain()));
