@@ -19,7 +19,6 @@ public class BungeeCommandExecutor extends Command {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        // Wraps the BungeeCord sender so the shared command code stays platform-neutral.
         plugin.getCommand().execute(new BungeeCommandSender(sender), args);
     }
 }

@@ -38,7 +38,6 @@ public class BungeeCommandSender implements CommandSender {
 
     @Override
     public void sendMessage(String message) {
-        // Section-sign colour codes are turned into chat components.
         sender.sendMessage(TextComponent.fromLegacyText(message));
     }
 
