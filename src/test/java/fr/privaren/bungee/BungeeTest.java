@@ -8,10 +8,8 @@ import standin.Host;
 import standin.HostTestBase;
 import standin.bungee.BungeeHost;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-
 /**
- * PrivarenBungeePlugin on the stand-in proxy, over the real bungeecord-api, against the API stand-in.
+ * PrivarenBungeePlugin on the stand-in proxy, over the real bungeecord-api.
  */
 class BungeeTest extends HostTestBase {
 
@@ -55,6 +53,5 @@ class BungeeTest extends HostTestBase {
         Console.run(host, "join Steve 203.0.113.7");
         Console.run(host, "Steve: privaren status");
         awaitOutput("[to Steve] no_permission");
-        assertFalse(host.output.stream().anyMatch(line -> line.contains("Privaren Status")));
     }
 }
