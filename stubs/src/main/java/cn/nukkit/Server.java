@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the Nukkit API, not the real one: a server that ticks every 50 ms on the given
- * executor, runs the scheduler each tick and measures its ticks per second over every 20 ticks.
+ * executor and runs the scheduler each tick.
  */
 public class Server {
 
@@ -24,23 +24,11 @@ public class Server {
     private final Map<UUID, Player> players = new ConcurrentHashMap<>();
     private final CommandSender console;
     private int tick;
-    private long sampleStart = System.nanoTime();
-    private volatile double tps = 20;
 
     public Server(ScheduledExecutorService executor, CommandSender console) {
         this.scheduler = new ServerScheduler(executor);
         this.console = console;
-        executor.scheduleAtFixedRate(this::tick, 50, 50, TimeUnit.MILLISECONDS);
-    }
-
-    private void tick() {
-        tick++;
-        if (tick % 20 == 0) {
-            long now = System.nanoTime();
-            tps = Math.min(20, Math.round(20e11 / (now - sampleStart)) / 100.0);
-            sampleStart = now;
-        }
-        scheduler.mainThreadHeartbeat(tick);
+        executor.scheduleAtFixedRate(() -> scheduler.mainThreadHeartbeat(++tick), 50, 50, TimeUnit.MILLISECONDS);
     }
 
     public ServerScheduler getScheduler() {
@@ -76,7 +64,7 @@ public class Server {
     }
 
     public double getTicksPerSecond() {
-        return tps;
+        return 20;
     }
 
     public String getMotd() {

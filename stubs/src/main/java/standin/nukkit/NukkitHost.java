@@ -71,7 +71,6 @@ public class NukkitHost extends Host {
         if (plugin == null) return;
         print("Disabling " + plugin.getDescription().getName());
         plugin.onDisable();
-        server.getScheduler().cancelTask(plugin);
     }
 
     /** The online player of that name, or null after saying there is none. */

@@ -22,29 +22,21 @@ public class ServerScheduler {
     }
 
     public TaskHandler scheduleAsyncTask(Plugin plugin, AsyncTask task) {
-        return add(plugin, task, true, 0, 0);
+        return add(task, true, 0, 0);
     }
 
     public TaskHandler scheduleTask(Plugin plugin, Runnable task) {
-        return add(plugin, task, false, 0, 0);
+        return add(task, false, 0, 0);
     }
 
     public TaskHandler scheduleDelayedTask(Plugin plugin, Runnable task, int delay) {
-        return add(plugin, task, false, 0, delay);
+        return add(task, false, 0, delay);
     }
 
     public TaskHandler scheduleRepeatingTask(Plugin plugin, Runnable task, int period, boolean asynchronous) {
-        return add(plugin, task, asynchronous, Math.max(1, period), period);
+        return add(task, asynchronous, Math.max(1, period), period);
     }
 
-    /** Cancels every task of a plug-in, as the server does when it disables one. */
-    public void cancelTask(Plugin plugin) {
-        tasks.forEach(handler -> {
-            if (handler.plugin == plugin) handler.cancel();
-        });
-    }
-
-    /** Runs the tasks due at this tick. */
     public void mainThreadHeartbeat(int tick) {
         currentTick = tick;
         for (TaskHandler handler : tasks) {
@@ -57,19 +49,14 @@ public class ServerScheduler {
             if (handler.async) {
                 asyncExecutor.execute(handler.task);
             } else {
-                try {
-                    handler.task.run();
-                } catch (RuntimeException e) {
-                    // One failing task must not stop the ticks.
-                    e.printStackTrace();
-                }
+                handler.task.run();
             }
         }
         tasks.removeIf(handler -> handler.cancelled);
     }
 
-    private TaskHandler add(Plugin plugin, Runnable task, boolean async, int period, int delay) {
-        TaskHandler handler = new TaskHandler(plugin, task, async, period, currentTick + Math.max(1, delay));
+    private TaskHandler add(Runnable task, boolean async, int period, int delay) {
+        TaskHandler handler = new TaskHandler(task, async, period, currentTick + Math.max(1, delay));
         tasks.add(handler);
         return handler;
     }
