@@ -6,22 +6,19 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for the Nukkit API, not the real one: an online player. Only an op holds
- * permissions, as this stand-in grants no others.
+ * Stand-in for the Nukkit API, not the real one: an online player, holding no permissions.
  */
 public class Player implements CommandSender {
 
     private final String name;
     private final UUID uuid;
     private final String address;
-    private final boolean op;
     private final Consumer<String> out;
 
-    public Player(String name, UUID uuid, String address, boolean op, Consumer<String> out) {
+    public Player(String name, UUID uuid, String address, Consumer<String> out) {
         this.name = name;
         this.uuid = uuid;
         this.address = address;
-        this.op = op;
         this.out = out;
     }
 
@@ -40,7 +37,7 @@ public class Player implements CommandSender {
 
     @Override
     public boolean hasPermission(String permission) {
-        return op;
+        return false;
     }
 
     /** Printed with the player's name, so the console shows whom a message went to. */

@@ -42,10 +42,9 @@ public class NukkitHost extends Host {
         plugin.onEnable();
     }
 
-    /** Players join without op. */
     @Override
     public void join(String name, String ip) {
-        Player player = new Player(name, offlineUuid(name), ip, false, this::print);
+        Player player = new Player(name, offlineUuid(name), ip, this::print);
         server.getOnlinePlayers().put(player.getUniqueId(), player);
         print(name + " joined the game");
         server.getPluginManager().callEvent(new PlayerJoinEvent(player));

@@ -5,21 +5,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the Nukkit API, not the real one: the server's commands by name, alias and
- * "prefix:name", each line going to the named command's execute.
+ * Stand-in for the Nukkit API, not the real one: the server's commands by name, each line going to
+ * the named command's execute.
  */
 public class CommandMap {
 
     private final Map<String, Command> known = new ConcurrentHashMap<>();
 
     public boolean register(String fallbackPrefix, Command command) {
-        String name = command.getName().toLowerCase();
-        known.put(fallbackPrefix.toLowerCase() + ":" + name, command);
-        boolean added = known.putIfAbsent(name, command) == null;
-        for (String alias : command.getAliases()) {
-            known.putIfAbsent(alias.toLowerCase(), command);
-        }
-        return added;
+        return known.putIfAbsent(command.getName().toLowerCase(), command) == null;
     }
 
     public boolean dispatch(CommandSender sender, String commandLine) {
