@@ -13,7 +13,6 @@ import cn.nukkit.plugin.PluginLogger;
 import standin.Host;
 
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 /**
@@ -33,12 +32,11 @@ public class NukkitHost extends Host {
     public void start() throws Exception {
         PluginDescription description;
         try (InputStream in = NukkitHost.class.getResourceAsStream("/nukkit.yml")) {
-            description = new PluginDescription(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            description = new PluginDescription(in);
         }
         plugin = (PluginBase) Class.forName(description.getMain()).getConstructor().newInstance();
         plugin.init(server, description, folder.resolve("plugins").resolve(description.getName()).toFile(),
             new PluginLogger(logger(description.getName())));
-        print("Enabling " + description.getName() + " v" + description.getVersion());
         plugin.onEnable();
     }
 
@@ -67,9 +65,7 @@ public class NukkitHost extends Host {
 
     @Override
     protected void disable() {
-        if (plugin == null) return;
-        print("Disabling " + plugin.getDescription().getName());
-        plugin.onDisable();
+        if (plugin != null) plugin.onDisable();
     }
 
     /** The online player of that name, or null after saying there is none. */

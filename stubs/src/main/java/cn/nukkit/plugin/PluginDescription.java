@@ -1,34 +1,30 @@
 package cn.nukkit.plugin;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
 
 /**
- * Stand-in for the Nukkit API, not the real one: a plug-in's nukkit.yml. Only the top-level
- * "key: value" lines are read, which is where name, main and version sit.
+ * Stand-in for the Nukkit API, not the real one: a plug-in's nukkit.yml, read as ASCII "key: value"
+ * lines, enough for name, main and version, as no nested key has those names.
  */
 public class PluginDescription {
 
-    private final Map<String, String> values = new HashMap<>();
+    private final Properties values = new Properties();
 
-    public PluginDescription(String yaml) {
-        for (String line : yaml.split("\\R")) {
-            int colon = line.indexOf(':');
-            if (colon > 0 && !Character.isWhitespace(line.charAt(0)) && !line.startsWith("#")) {
-                values.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim().replace("\"", ""));
-            }
-        }
+    public PluginDescription(InputStream yaml) throws IOException {
+        values.load(yaml);
     }
 
     public String getName() {
-        return values.get("name");
+        return values.getProperty("name");
     }
 
     public String getMain() {
-        return values.get("main");
+        return values.getProperty("main");
     }
 
     public String getVersion() {
-        return values.get("version");
+        return values.getProperty("version");
     }
 }
