@@ -4,9 +4,6 @@ import cn.nukkit.plugin.PluginLogger;
 
 import fr.privaren.common.logger.LoggerAdapter;
 
-/**
- * Logs through the logger Nukkit gives each plug-in.
- */
 public class NukkitLoggerAdapter implements LoggerAdapter {
 
     private final PluginLogger logger;

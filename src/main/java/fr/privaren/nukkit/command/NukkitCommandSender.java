@@ -25,7 +25,6 @@ public class NukkitCommandSender implements CommandSender {
 
     @Override
     public UUID getUniqueId() {
-        // Non-player senders have no UUID, so callers must handle null.
         return sender instanceof Player ? ((Player) sender).getUniqueId() : null;
     }
 

@@ -1,7 +1,7 @@
 package cn.nukkit.command;
 
 /**
- * Stand-in for the Nukkit API, not the real one: whoever runs a command, a player or the console.
+ * Stand-in for the Nukkit API, not the real one.
  */
 public interface CommandSender {
 

@@ -3,8 +3,7 @@ package cn.nukkit.command;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for the Nukkit API, not the real one: the server console, which holds every
- * permission and prints what it is sent.
+ * Stand-in for the Nukkit API, not the real one: the server console, holding every permission.
  */
 public class ConsoleCommandSender implements CommandSender {
 

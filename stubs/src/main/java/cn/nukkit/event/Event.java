@@ -1,7 +1,7 @@
 package cn.nukkit.event;
 
 /**
- * Stand-in for the Nukkit API, not the real one: what the plugin manager passes to listeners.
+ * Stand-in for the Nukkit API, not the real one.
  */
 public abstract class Event {
 }

@@ -1,7 +1,7 @@
 package cn.nukkit.event;
 
 /**
- * Stand-in for the Nukkit API, not the real one: marks a class holding @EventHandler methods.
+ * Stand-in for the Nukkit API, not the real one.
  */
 public interface Listener {
 }

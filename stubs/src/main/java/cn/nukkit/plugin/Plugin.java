@@ -1,8 +1,7 @@
 package cn.nukkit.plugin;
 
 /**
- * Stand-in for the Nukkit API, not the real one: what the server knows a plug-in by when it
- * registers its listeners and tasks.
+ * Stand-in for the Nukkit API, not the real one.
  */
 public interface Plugin {
 }

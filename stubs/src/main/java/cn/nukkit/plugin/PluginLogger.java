@@ -4,8 +4,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Stand-in for the Nukkit API, not the real one: a plug-in's logger, writing through the
- * java.util.logging logger the server gives it.
+ * Stand-in for the Nukkit API, not the real one.
  */
 public class PluginLogger {
 

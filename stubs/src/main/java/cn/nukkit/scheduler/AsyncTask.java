@@ -1,8 +1,7 @@
 package cn.nukkit.scheduler;
 
 /**
- * Stand-in for the Nukkit API, not the real one: work the scheduler runs off the server's tick
- * thread.
+ * Stand-in for the Nukkit API, not the real one: runs off the server's tick thread.
  */
 public abstract class AsyncTask implements Runnable {
 

@@ -4,7 +4,7 @@ import cn.nukkit.Player;
 import cn.nukkit.event.Event;
 
 /**
- * Stand-in for the Nukkit API, not the real one: fired when a player has joined.
+ * Stand-in for the Nukkit API, not the real one.
  */
 public class PlayerJoinEvent extends Event {
 
