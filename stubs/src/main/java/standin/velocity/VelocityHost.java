@@ -1,7 +1,5 @@
 package standin.velocity;
 
-import com.google.inject.Inject;
-import com.velocitypowered.api.command.Command;
 import com.velocitypowered.api.command.CommandManager;
 import com.velocitypowered.api.command.CommandMeta;
 import com.velocitypowered.api.command.CommandSource;
@@ -16,8 +14,6 @@ import com.velocitypowered.api.plugin.Plugin;
 import com.velocitypowered.api.plugin.PluginContainer;
 import com.velocitypowered.api.plugin.PluginDescription;
 import com.velocitypowered.api.plugin.PluginManager;
-import com.velocitypowered.api.plugin.annotation.DataDirectory;
-import com.velocitypowered.api.proxy.ConsoleCommandSource;
 import com.velocitypowered.api.proxy.Player;
 import com.velocitypowered.api.proxy.ProxyServer;
 import com.velocitypowered.api.proxy.config.ProxyConfig;
@@ -27,11 +23,10 @@ import com.velocitypowered.api.util.ProxyVersion;
 
 import fr.privaren.velocity.PrivarenVelocityPlugin;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.lang.reflect.Parameter;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -51,8 +46,7 @@ import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import org.slf4j.LoggerFactory;
 
 /**
- * Stand-in, not the real Velocity proxy: builds PrivarenVelocityPlugin through its @Inject
- * constructor, posts the proxy and connection events to @Subscribe methods, runs commands through
+ * Stand-in, not the real Velocity proxy: builds PrivarenVelocityPlugin, posts the proxy and connection events to @Subscribe methods, runs commands through
  * the CommandManager and tasks on the host's pool. Its configuration is fixed: 500 shown, MOTD
  * "A Velocity Server", bound to port 25577.
  */
@@ -63,9 +57,9 @@ public class VelocityHost extends standin.Host
 
     private final Plugin info = PrivarenVelocityPlugin.class.getAnnotation(Plugin.class);
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
-    private final Map<String, Command> commands = new ConcurrentHashMap<>();
+    private final Map<String, SimpleCommand> commands = new ConcurrentHashMap<>();
     private final Map<String, Player> players = new ConcurrentHashMap<>();
-    private final ConsoleCommandSource console = new ConsoleCommandSource() {
+    private final CommandSource console = new CommandSource() {
         @Override
         public boolean hasPermission(String permission) {
             return true;
@@ -88,22 +82,11 @@ public class VelocityHost extends standin.Host
     }
 
     @Override
-    public void start() throws Exception {
-        Constructor<?> constructor = Arrays.stream(PrivarenVelocityPlugin.class.getConstructors())
-            .filter(c -> c.isAnnotationPresent(Inject.class)).findFirst().orElseThrow();
-        Object[] arguments = Arrays.stream(constructor.getParameters()).map(this::inject).toArray();
+    public void start() {
         // Velocity registers the main instance as a listener itself.
-        listeners.add(constructor.newInstance(arguments));
+        listeners.add(new PrivarenVelocityPlugin(this, LoggerFactory.getLogger(info.id()),
+            folder.resolve("plugins").resolve(info.id())));
         post(new ProxyInitializeEvent());
-    }
-
-    private Object inject(Parameter parameter) {
-        if (parameter.getType() == ProxyServer.class) return this;
-        if (parameter.getType() == org.slf4j.Logger.class) return LoggerFactory.getLogger(info.id());
-        if (parameter.getType() == Path.class && parameter.isAnnotationPresent(DataDirectory.class)) {
-            return folder.resolve("plugins").resolve(info.id());
-        }
-        throw new IllegalArgumentException("Nothing to inject into " + parameter);
     }
 
     @Override
@@ -111,9 +94,35 @@ public class VelocityHost extends standin.Host
         post(new ProxyShutdownEvent());
     }
 
+    /** A player on an offline-mode proxy: no permissions, messages printed with its name. */
     @Override
     public void join(String name, String ip) {
-        Player player = new ProxyPlayer(name, new InetSocketAddress(ip, 0));
+        Player player = new Player() {
+            @Override
+            public UUID getUniqueId() {
+                return offlineUuid(name);
+            }
+
+            @Override
+            public String getUsername() {
+                return name;
+            }
+
+            @Override
+            public InetSocketAddress getRemoteAddress() {
+                return new InetSocketAddress(ip, 0);
+            }
+
+            @Override
+            public boolean hasPermission(String permission) {
+                return false;
+            }
+
+            @Override
+            public void sendMessage(Component message) {
+                print("[to " + name + "] " + LEGACY.serialize(message));
+            }
+        };
         players.put(name, player);
         post(new PostLoginEvent(player));
     }
@@ -138,18 +147,16 @@ public class VelocityHost extends standin.Host
         }
     }
 
-    /** Prints the console's suggestions for the line's last word. */
     @Override
     public void tab(String line) {
         Call call = call(console, line);
-        if (call.command() instanceof SimpleCommand simple) {
-            print("Completions: " + simple.suggestAsync(call).join());
+        if (call.command() != null) {
+            print("Completions: " + call.command().suggestAsync(call).join());
         } else {
             print("No completions");
         }
     }
 
-    /** Calls every @Subscribe method that takes this event, as Velocity's event manager does. */
     private void post(Object event) {
         for (Object listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
@@ -164,8 +171,6 @@ public class VelocityHost extends standin.Host
             }
         }
     }
-
-    // ProxyServer
 
     @Override
     public CommandManager getCommandManager() {
@@ -184,7 +189,7 @@ public class VelocityHost extends standin.Host
 
     @Override
     public ProxyVersion getVersion() {
-        return new ProxyVersion("3.4.0-stand-in");
+        return () -> "3.4.0-stand-in";
     }
 
     @Override
@@ -210,7 +215,7 @@ public class VelocityHost extends standin.Host
     }
 
     @Override
-    public ConsoleCommandSource getConsoleCommandSource() {
+    public CommandSource getConsoleCommandSource() {
         return console;
     }
 
@@ -218,8 +223,6 @@ public class VelocityHost extends standin.Host
     public InetSocketAddress getBoundAddress() {
         return new InetSocketAddress("0.0.0.0", 25577);
     }
-
-    // ProxyConfig
 
     @Override
     public int getShowMaxPlayers() {
@@ -231,22 +234,18 @@ public class VelocityHost extends standin.Host
         return LEGACY.deserialize("§3A Velocity Server");
     }
 
-    // EventManager
-
     @Override
     public void register(Object plugin, Object listener) {
         listeners.add(listener);
     }
 
-    // CommandManager
-
     @Override
     public CommandMeta.Builder metaBuilder(String alias) {
-        List<String> aliases = new CopyOnWriteArrayList<>(List.of(alias.toLowerCase()));
+        List<String> aliases = new ArrayList<>(List.of(alias));
         return new CommandMeta.Builder() {
             @Override
             public CommandMeta.Builder aliases(String... more) {
-                Arrays.stream(more).map(String::toLowerCase).forEach(aliases::add);
+                aliases.addAll(Arrays.asList(more));
                 return this;
             }
 
@@ -258,8 +257,8 @@ public class VelocityHost extends standin.Host
     }
 
     @Override
-    public void register(CommandMeta meta, Command command) {
-        meta.getAliases().forEach(alias -> commands.put(alias, command));
+    public void register(CommandMeta meta, SimpleCommand command) {
+        meta.getAliases().forEach(alias -> commands.put(alias.toLowerCase(), command));
     }
 
     /** Runs on the pool, as Velocity runs commands off the caller's thread. */
@@ -267,7 +266,8 @@ public class VelocityHost extends standin.Host
     public CompletableFuture<Boolean> executeAsync(CommandSource source, String line) {
         return CompletableFuture.supplyAsync(() -> {
             Call call = call(source, line);
-            if (!(call.command() instanceof SimpleCommand simple)) {
+            SimpleCommand simple = call.command();
+            if (simple == null) {
                 source.sendMessage(Component.text("Unknown command. Type \"/help\" for help."));
                 return false;
             }
@@ -279,8 +279,6 @@ public class VelocityHost extends standin.Host
             return true;
         }, pool);
     }
-
-    // Scheduler
 
     @Override
     public TaskBuilder buildTask(Object plugin, Runnable task) {
@@ -311,50 +309,12 @@ public class VelocityHost extends standin.Host
     }
 
     /** A command line split as SimpleCommand gets it: the words after the alias. */
-    private record Call(CommandSource source, Command command, String[] arguments)
+    private record Call(CommandSource source, SimpleCommand command, String[] arguments)
             implements SimpleCommand.Invocation {
     }
 
     private Call call(CommandSource source, String line) {
         String[] words = (line.startsWith("/") ? line.substring(1) : line).split(" ", -1);
         return new Call(source, commands.get(words[0].toLowerCase()), Arrays.copyOfRange(words, 1, words.length));
-    }
-
-    /** A player on an offline-mode proxy: no permissions, messages printed with its name. */
-    private class ProxyPlayer implements Player {
-        private final String name;
-        private final UUID uuid;
-        private final InetSocketAddress address;
-
-        ProxyPlayer(String name, InetSocketAddress address) {
-            this.name = name;
-            this.uuid = offlineUuid(name);
-            this.address = address;
-        }
-
-        @Override
-        public UUID getUniqueId() {
-            return uuid;
-        }
-
-        @Override
-        public String getUsername() {
-            return name;
-        }
-
-        @Override
-        public InetSocketAddress getRemoteAddress() {
-            return address;
-        }
-
-        @Override
-        public boolean hasPermission(String permission) {
-            return false;
-        }
-
-        @Override
-        public void sendMessage(Component message) {
-            print("[to " + name + "] " + LEGACY.serialize(message));
-        }
     }
 }

@@ -7,10 +7,9 @@ import java.util.concurrent.CompletableFuture;
  */
 public interface CommandManager {
 
-    /** A builder whose meta holds alias and any further aliases. */
     CommandMeta.Builder metaBuilder(String alias);
 
-    void register(CommandMeta meta, Command command);
+    void register(CommandMeta meta, SimpleCommand command);
 
     /** Runs a line without its leading slash; the future tells whether a command ran. */
     CompletableFuture<Boolean> executeAsync(CommandSource source, String line);

@@ -7,7 +7,7 @@ import java.util.concurrent.CompletableFuture;
  * Stand-in for the Velocity API, not the real one: a command given its arguments split on spaces.
  * The proxy asks hasPermission before execute.
  */
-public interface SimpleCommand extends Command {
+public interface SimpleCommand {
 
     void execute(Invocation invocation);
 
@@ -19,7 +19,6 @@ public interface SimpleCommand extends Command {
 
         CommandSource source();
 
-        /** The words after the alias. */
         String[] arguments();
     }
 }

@@ -1,16 +1,13 @@
 package com.velocitypowered.api.plugin;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 /**
  * Stand-in for the Velocity API, not the real one: marks a plug-in's main class. The stand-in proxy
  * builds the plug-in's container and description from it.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
 public @interface Plugin {
 
     String id();

@@ -1,6 +1,7 @@
 package com.velocitypowered.api.proxy;
 
 import com.velocitypowered.api.command.CommandManager;
+import com.velocitypowered.api.command.CommandSource;
 import com.velocitypowered.api.event.EventManager;
 import com.velocitypowered.api.plugin.PluginManager;
 import com.velocitypowered.api.proxy.config.ProxyConfig;
@@ -32,7 +33,7 @@ public interface ProxyServer {
 
     int getPlayerCount();
 
-    ConsoleCommandSource getConsoleCommandSource();
+    CommandSource getConsoleCommandSource();
 
     InetSocketAddress getBoundAddress();
 }

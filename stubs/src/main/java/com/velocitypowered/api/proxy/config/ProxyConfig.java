@@ -7,7 +7,6 @@ import net.kyori.adventure.text.Component;
  */
 public interface ProxyConfig {
 
-    /** The maximum the server list shows. */
     int getShowMaxPlayers();
 
     Component getMotd();
