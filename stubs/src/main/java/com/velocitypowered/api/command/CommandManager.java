@@ -3,7 +3,7 @@ package com.velocitypowered.api.command;
 import java.util.concurrent.CompletableFuture;
 
 /**
- * Stand-in for the Velocity API, not the real one: registers commands and runs command lines.
+ * Stand-in for the Velocity API: registers commands and runs command lines.
  */
 public interface CommandManager {
 

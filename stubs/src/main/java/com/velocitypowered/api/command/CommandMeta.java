@@ -3,7 +3,7 @@ package com.velocitypowered.api.command;
 import java.util.Collection;
 
 /**
- * Stand-in for the Velocity API, not the real one: the names a command is registered under.
+ * Stand-in for the Velocity API: the names a command is registered under.
  */
 public interface CommandMeta {
 

@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 /**
- * Stand-in for the Velocity API, not the real one: a command given its arguments split on spaces.
- * The proxy asks hasPermission before execute.
+ * Stand-in for the Velocity API: a command given its arguments split on spaces. The proxy asks
+ * hasPermission before execute.
  */
 public interface SimpleCommand {
 

@@ -1,8 +1,7 @@
 package com.velocitypowered.api.event;
 
 /**
- * Stand-in for the Velocity API, not the real one: sends events to the listeners' @Subscribe
- * methods.
+ * Stand-in for the Velocity API: sends events to the listeners' @Subscribe methods.
  */
 public interface EventManager {
 

@@ -4,7 +4,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Stand-in for the Velocity API, not the real one: a listener method that takes one event.
+ * Stand-in for the Velocity API: a listener method that takes one event.
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Subscribe {

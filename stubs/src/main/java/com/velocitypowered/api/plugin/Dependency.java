@@ -4,7 +4,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Stand-in for the Velocity API, not the real one: a plug-in another one may load after.
+ * Stand-in for the Velocity API: a plug-in another one may load after.
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Dependency {

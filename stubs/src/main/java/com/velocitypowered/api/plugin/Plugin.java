@@ -4,8 +4,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Stand-in for the Velocity API, not the real one: marks a plug-in's main class. The stand-in proxy
- * builds the plug-in's container and description from it.
+ * Stand-in for the Velocity API: marks a plug-in's main class.
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Plugin {

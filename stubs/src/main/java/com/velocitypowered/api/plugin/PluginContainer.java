@@ -1,7 +1,7 @@
 package com.velocitypowered.api.plugin;
 
 /**
- * Stand-in for the Velocity API, not the real one: one loaded plug-in.
+ * Stand-in for the Velocity API: one loaded plug-in.
  */
 public interface PluginContainer {
 

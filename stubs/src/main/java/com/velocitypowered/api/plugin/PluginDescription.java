@@ -3,7 +3,7 @@ package com.velocitypowered.api.plugin;
 import java.util.Optional;
 
 /**
- * Stand-in for the Velocity API, not the real one: what a plug-in's @Plugin annotation says.
+ * Stand-in for the Velocity API: what a plug-in's @Plugin annotation says.
  */
 public interface PluginDescription {
 

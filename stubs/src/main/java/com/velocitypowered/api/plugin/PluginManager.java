@@ -3,7 +3,7 @@ package com.velocitypowered.api.plugin;
 import java.util.Optional;
 
 /**
- * Stand-in for the Velocity API, not the real one: the proxy's loaded plug-ins.
+ * Stand-in for the Velocity API: the proxy's loaded plug-ins.
  */
 public interface PluginManager {
 

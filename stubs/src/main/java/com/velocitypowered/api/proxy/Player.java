@@ -6,7 +6,7 @@ import java.net.InetSocketAddress;
 import java.util.UUID;
 
 /**
- * Stand-in for the Velocity API, not the real one: a player connected to the proxy.
+ * Stand-in for the Velocity API: a player connected to the proxy.
  */
 public interface Player extends CommandSource {
 

@@ -12,8 +12,7 @@ import java.net.InetSocketAddress;
 import java.util.Collection;
 
 /**
- * Stand-in for the Velocity API, not the real one: the proxy, injected into the plug-in's
- * constructor.
+ * Stand-in for the Velocity API: the proxy, injected into the plug-in's constructor.
  */
 public interface ProxyServer {
 

@@ -1,7 +1,7 @@
 package com.velocitypowered.api.scheduler;
 
 /**
- * Stand-in for the Velocity API, not the real one: a scheduled task.
+ * Stand-in for the Velocity API: a scheduled task.
  */
 public interface ScheduledTask {
 

@@ -3,7 +3,7 @@ package com.velocitypowered.api.scheduler;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the Velocity API, not the real one: runs plug-in tasks on the proxy's threads.
+ * Stand-in for the Velocity API: runs plug-in tasks on the proxy's threads.
  */
 public interface Scheduler {
 

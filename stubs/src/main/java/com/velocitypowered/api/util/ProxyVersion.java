@@ -1,7 +1,7 @@
 package com.velocitypowered.api.util;
 
 /**
- * Stand-in for the Velocity API, not the real one: the proxy's version.
+ * Stand-in for the Velocity API: the proxy's version.
  */
 public interface ProxyVersion {
 

@@ -3,7 +3,7 @@ package com.velocitypowered.api.event.connection;
 import com.velocitypowered.api.proxy.Player;
 
 /**
- * Stand-in for the Velocity API, not the real one: a player has left the proxy.
+ * Stand-in for the Velocity API: a player has left the proxy.
  */
 public final class DisconnectEvent {
 

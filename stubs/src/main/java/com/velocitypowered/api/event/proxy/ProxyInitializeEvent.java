@@ -1,7 +1,7 @@
 package com.velocitypowered.api.event.proxy;
 
 /**
- * Stand-in for the Velocity API, not the real one: the proxy has started and plug-ins may set up.
+ * Stand-in for the Velocity API: the proxy has started and plug-ins may set up.
  */
 public final class ProxyInitializeEvent {
 }

@@ -1,7 +1,7 @@
 package com.velocitypowered.api.event.proxy;
 
 /**
- * Stand-in for the Velocity API, not the real one: the proxy is stopping.
+ * Stand-in for the Velocity API: the proxy is stopping.
  */
 public final class ProxyShutdownEvent {
 }

@@ -3,7 +3,7 @@ package com.velocitypowered.api.proxy.config;
 import net.kyori.adventure.text.Component;
 
 /**
- * Stand-in for the Velocity API, not the real one: the proxy's configuration.
+ * Stand-in for the Velocity API: the proxy's configuration.
  */
 public interface ProxyConfig {
 
