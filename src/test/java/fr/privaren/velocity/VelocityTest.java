@@ -18,7 +18,6 @@ class VelocityTest extends HostTestBase {
         start(VelocityHost::new, "plugins/privaren", CONFIGURED, BACKEND);
     }
 
-    /** The heartbeat names the proxy and its version, carries the MOTD as text and no TPS. */
     @Test
     void startsAndPostsOfflineOnStop() throws Exception {
         startProxy();
