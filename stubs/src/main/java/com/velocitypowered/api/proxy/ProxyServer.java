@@ -1,6 +1,7 @@
 package com.velocitypowered.api.proxy;
 
 import com.velocitypowered.api.command.CommandManager;
+import com.velocitypowered.api.command.CommandSource;
 import com.velocitypowered.api.event.EventManager;
 import com.velocitypowered.api.plugin.PluginManager;
 import com.velocitypowered.api.proxy.config.ProxyConfig;
@@ -11,8 +12,7 @@ import java.net.InetSocketAddress;
 import java.util.Collection;
 
 /**
- * Stand-in for the Velocity API, not the real one: the proxy, injected into the plug-in's
- * constructor.
+ * Stand-in for the Velocity API: the proxy, injected into the plug-in's constructor.
  */
 public interface ProxyServer {
 
@@ -32,7 +32,7 @@ public interface ProxyServer {
 
     int getPlayerCount();
 
-    ConsoleCommandSource getConsoleCommandSource();
+    CommandSource getConsoleCommandSource();
 
     InetSocketAddress getBoundAddress();
 }

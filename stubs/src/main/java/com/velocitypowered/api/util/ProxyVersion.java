@@ -1,17 +1,9 @@
 package com.velocitypowered.api.util;
 
 /**
- * Stand-in for the Velocity API, not the real one: the proxy's version.
+ * Stand-in for the Velocity API: the proxy's version.
  */
-public final class ProxyVersion {
+public interface ProxyVersion {
 
-    private final String version;
-
-    public ProxyVersion(String version) {
-        this.version = version;
-    }
-
-    public String getVersion() {
-        return version;
-    }
+    String getVersion();
 }

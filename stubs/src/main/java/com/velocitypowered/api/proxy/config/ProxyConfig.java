@@ -3,11 +3,10 @@ package com.velocitypowered.api.proxy.config;
 import net.kyori.adventure.text.Component;
 
 /**
- * Stand-in for the Velocity API, not the real one: the proxy's configuration.
+ * Stand-in for the Velocity API: the proxy's configuration.
  */
 public interface ProxyConfig {
 
-    /** The maximum the server list shows. */
     int getShowMaxPlayers();
 
     Component getMotd();
