@@ -1,5 +1,7 @@
 package standin.velocity;
 
+import com.google.inject.Inject;
+import com.velocitypowered.api.command.Command;
 import com.velocitypowered.api.command.CommandManager;
 import com.velocitypowered.api.command.CommandMeta;
 import com.velocitypowered.api.command.CommandSource;
@@ -14,6 +16,8 @@ import com.velocitypowered.api.plugin.Plugin;
 import com.velocitypowered.api.plugin.PluginContainer;
 import com.velocitypowered.api.plugin.PluginDescription;
 import com.velocitypowered.api.plugin.PluginManager;
+import com.velocitypowered.api.plugin.annotation.DataDirectory;
+import com.velocitypowered.api.proxy.ConsoleCommandSource;
 import com.velocitypowered.api.proxy.Player;
 import com.velocitypowered.api.proxy.ProxyServer;
 import com.velocitypowered.api.proxy.config.ProxyConfig;
@@ -23,7 +27,9 @@ import com.velocitypowered.api.util.ProxyVersion;
 
 import fr.privaren.velocity.PrivarenVelocityPlugin;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.lang.reflect.Parameter;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -46,7 +52,8 @@ import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import org.slf4j.LoggerFactory;
 
 /**
- * Stand-in, not the real Velocity proxy: builds PrivarenVelocityPlugin, posts the proxy and connection events to @Subscribe methods, runs commands through
+ * Stand-in, not the real Velocity proxy: builds PrivarenVelocityPlugin through its @Inject
+ * constructor, posts the proxy and connection events to @Subscribe methods, runs commands through
  * the CommandManager and tasks on the host's pool. Its configuration is fixed: 500 shown, MOTD
  * "A Velocity Server", bound to port 25577.
  */
@@ -57,9 +64,9 @@ public class VelocityHost extends standin.Host
 
     private final Plugin info = PrivarenVelocityPlugin.class.getAnnotation(Plugin.class);
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
-    private final Map<String, SimpleCommand> commands = new ConcurrentHashMap<>();
+    private final Map<String, Command> commands = new ConcurrentHashMap<>();
     private final Map<String, Player> players = new ConcurrentHashMap<>();
-    private final CommandSource console = new CommandSource() {
+    private final ConsoleCommandSource console = new ConsoleCommandSource() {
         @Override
         public boolean hasPermission(String permission) {
             return true;
@@ -82,11 +89,21 @@ public class VelocityHost extends standin.Host
     }
 
     @Override
-    public void start() {
+    public void start() throws Exception {
+        Constructor<?> constructor = Arrays.stream(PrivarenVelocityPlugin.class.getConstructors())
+            .filter(c -> c.isAnnotationPresent(Inject.class)).findFirst().orElseThrow();
+        Object[] arguments = Arrays.stream(constructor.getParameters()).map(this::inject).toArray();
         // Velocity registers the main instance as a listener itself.
-        listeners.add(new PrivarenVelocityPlugin(this, LoggerFactory.getLogger(info.id()),
-            folder.resolve("plugins").resolve(info.id())));
+        listeners.add(constructor.newInstance(arguments));
         post(new ProxyInitializeEvent());
+    }
+
+    /** What Velocity injects for a constructor parameter of this type. */
+    private Object inject(Parameter parameter) {
+        if (parameter.getType() == ProxyServer.class) return this;
+        if (parameter.getType() == org.slf4j.Logger.class) return LoggerFactory.getLogger(info.id());
+        if (parameter.isAnnotationPresent(DataDirectory.class)) return folder.resolve("plugins").resolve(info.id());
+        throw new IllegalArgumentException("Nothing to inject into " + parameter);
     }
 
     @Override
@@ -150,8 +167,8 @@ public class VelocityHost extends standin.Host
     @Override
     public void tab(String line) {
         Call call = call(console, line);
-        if (call.command() != null) {
-            print("Completions: " + call.command().suggestAsync(call).join());
+        if (call.command() instanceof SimpleCommand simple) {
+            print("Completions: " + simple.suggestAsync(call).join());
         } else {
             print("No completions");
         }
@@ -215,7 +232,7 @@ public class VelocityHost extends standin.Host
     }
 
     @Override
-    public CommandSource getConsoleCommandSource() {
+    public ConsoleCommandSource getConsoleCommandSource() {
         return console;
     }
 
@@ -257,7 +274,7 @@ public class VelocityHost extends standin.Host
     }
 
     @Override
-    public void register(CommandMeta meta, SimpleCommand command) {
+    public void register(CommandMeta meta, Command command) {
         meta.getAliases().forEach(alias -> commands.put(alias.toLowerCase(), command));
     }
 
@@ -266,8 +283,7 @@ public class VelocityHost extends standin.Host
     public CompletableFuture<Boolean> executeAsync(CommandSource source, String line) {
         return CompletableFuture.supplyAsync(() -> {
             Call call = call(source, line);
-            SimpleCommand simple = call.command();
-            if (simple == null) {
+            if (!(call.command() instanceof SimpleCommand simple)) {
                 source.sendMessage(Component.text("Unknown command. Type \"/help\" for help."));
                 return false;
             }
@@ -309,7 +325,7 @@ public class VelocityHost extends standin.Host
     }
 
     /** A command line split as SimpleCommand gets it: the words after the alias. */
-    private record Call(CommandSource source, SimpleCommand command, String[] arguments)
+    private record Call(CommandSource source, Command command, String[] arguments)
             implements SimpleCommand.Invocation {
     }
 

@@ -9,7 +9,7 @@ public interface CommandManager {
 
     CommandMeta.Builder metaBuilder(String alias);
 
-    void register(CommandMeta meta, SimpleCommand command);
+    void register(CommandMeta meta, Command command);
 
     /** Runs a line without its leading slash; the future tells whether a command ran. */
     CompletableFuture<Boolean> executeAsync(CommandSource source, String line);

@@ -7,7 +7,7 @@ import java.util.concurrent.CompletableFuture;
  * Stand-in for the Velocity API: a command given its arguments split on spaces. The proxy asks
  * hasPermission before execute.
  */
-public interface SimpleCommand {
+public interface SimpleCommand extends Command {
 
     void execute(Invocation invocation);
 

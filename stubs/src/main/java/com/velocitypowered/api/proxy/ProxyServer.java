@@ -1,7 +1,6 @@
 package com.velocitypowered.api.proxy;
 
 import com.velocitypowered.api.command.CommandManager;
-import com.velocitypowered.api.command.CommandSource;
 import com.velocitypowered.api.event.EventManager;
 import com.velocitypowered.api.plugin.PluginManager;
 import com.velocitypowered.api.proxy.config.ProxyConfig;
@@ -32,7 +31,7 @@ public interface ProxyServer {
 
     int getPlayerCount();
 
-    CommandSource getConsoleCommandSource();
+    ConsoleCommandSource getConsoleCommandSource();
 
     InetSocketAddress getBoundAddress();
 }
