@@ -143,7 +143,6 @@ public class BukkitHost extends Host implements Server, PluginManager, BukkitSch
     @Override
     protected void disable() {
         if (plugin != null) plugin.onDisable();
-        cancelTasks(plugin);
     }
 
     /** Calls each listener's @EventHandler methods for this event, lowest priority first. */
