@@ -25,12 +25,15 @@ import com.velocitypowered.api.scheduler.ScheduledTask;
 import com.velocitypowered.api.scheduler.Scheduler;
 import com.velocitypowered.api.util.ProxyVersion;
 
-import fr.privaren.velocity.PrivarenVelocityPlugin;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,8 +55,8 @@ import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import org.slf4j.LoggerFactory;
 
 /**
- * Stand-in, not the real Velocity proxy: builds PrivarenVelocityPlugin through its @Inject
- * constructor, posts the proxy and connection events to @Subscribe methods, runs commands through
+ * Stand-in, not the real Velocity proxy: builds the main class named in velocity-plugin.json
+ * through its @Inject constructor, posts the proxy and connection events to @Subscribe methods, runs commands through
  * the CommandManager and tasks on the host's pool. Its configuration is fixed: 500 shown, MOTD
  * "A Velocity Server", bound to port 25577.
  */
@@ -62,7 +65,8 @@ public class VelocityHost extends standin.Host
 
     private static final LegacyComponentSerializer LEGACY = LegacyComponentSerializer.legacySection();
 
-    private final Plugin info = PrivarenVelocityPlugin.class.getAnnotation(Plugin.class);
+    private final Class<?> main = mainClass();
+    private final Plugin info = main.getAnnotation(Plugin.class);
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, Command> commands = new ConcurrentHashMap<>();
     private final Map<String, Player> players = new ConcurrentHashMap<>();
@@ -90,12 +94,22 @@ public class VelocityHost extends standin.Host
 
     @Override
     public void start() throws Exception {
-        Constructor<?> constructor = Arrays.stream(PrivarenVelocityPlugin.class.getConstructors())
+        Constructor<?> constructor = Arrays.stream(main.getConstructors())
             .filter(c -> c.isAnnotationPresent(Inject.class)).findFirst().orElseThrow();
         Object[] arguments = Arrays.stream(constructor.getParameters()).map(this::inject).toArray();
         // Velocity registers the main instance as a listener itself.
         listeners.add(constructor.newInstance(arguments));
         post(new ProxyInitializeEvent());
+    }
+
+    /** The proxy finds a plug-in's main class through velocity-plugin.json at the root of its jar. */
+    private static Class<?> mainClass() {
+        try (InputStream in = VelocityHost.class.getClassLoader().getResourceAsStream("velocity-plugin.json")) {
+            return Class.forName(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                .getAsJsonObject().get("main").getAsString());
+        } catch (Exception e) {
+            throw new IllegalStateException("No plug-in in velocity-plugin.json", e);
+        }
     }
 
     /** What Velocity injects for a constructor parameter of this type. */
