@@ -1,5 +1,6 @@
 package standin.velocity;
 
+import com.google.gson.JsonParser;
 import com.google.inject.Inject;
 import com.velocitypowered.api.command.Command;
 import com.velocitypowered.api.command.CommandManager;
@@ -24,8 +25,6 @@ import com.velocitypowered.api.proxy.config.ProxyConfig;
 import com.velocitypowered.api.scheduler.ScheduledTask;
 import com.velocitypowered.api.scheduler.Scheduler;
 import com.velocitypowered.api.util.ProxyVersion;
-
-import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -56,9 +55,9 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Stand-in, not the real Velocity proxy: builds the main class named in velocity-plugin.json
- * through its @Inject constructor, posts the proxy and connection events to @Subscribe methods, runs commands through
- * the CommandManager and tasks on the host's pool. Its configuration is fixed: 500 shown, MOTD
- * "A Velocity Server", bound to port 25577.
+ * through its @Inject constructor, posts the proxy and connection events to @Subscribe methods,
+ * runs commands through the CommandManager and tasks on the host's pool. Its configuration is
+ * fixed: 500 shown, MOTD "A Velocity Server", bound to port 25577.
  */
 public class VelocityHost extends standin.Host
         implements ProxyServer, ProxyConfig, EventManager, CommandManager, Scheduler {
