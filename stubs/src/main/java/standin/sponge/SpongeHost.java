@@ -31,7 +31,6 @@ import org.spongepowered.api.Platform;
 import org.spongepowered.api.Server;
 import org.spongepowered.api.Sponge;
 import org.spongepowered.api.command.Command;
-import org.spongepowered.api.command.CommandCause;
 import org.spongepowered.api.command.CommandResult;
 import org.spongepowered.api.command.manager.CommandManager;
 import org.spongepowered.api.entity.living.player.server.ServerPlayer;
@@ -51,10 +50,11 @@ import standin.Host;
  * Stand-in, not a real Sponge server: it loads the plug-ins named in META-INF/sponge_plugins.json
  * as Sponge does (container, Log4j logger, config folder and game given to the constructor), posts
  * the lifecycle events in Sponge's order, fires the players' connection events and runs the
- * registered commands. It is also the console, which has every permission; players have none.
+ * registered commands. It is also the console, a subject and audience as Sponge's is, which has
+ * every permission; players have none.
  */
 public class SpongeHost extends Host implements Game, Server, EventManager, CommandManager,
-        Subject, CommandCause, Audience {
+        Subject, Audience {
 
     /** Each @Listener method with the object it belongs to. */
     private final List<Map.Entry<Object, Method>> listeners = new CopyOnWriteArrayList<>();
@@ -236,11 +236,6 @@ public class SpongeHost extends Host implements Game, Server, EventManager, Comm
     @Override
     public boolean hasPermission(String permission) {
         return true;
-    }
-
-    @Override
-    public Audience audience() {
-        return this;
     }
 
     @Override

@@ -4,6 +4,7 @@ import fr.privaren.common.command.CommandSender;
 
 import java.util.UUID;
 
+import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 import org.spongepowered.api.command.CommandCause;
@@ -41,16 +42,16 @@ public class SpongeCommandSender implements CommandSender {
 
     @Override
     public void sendMessage(String message) {
-        // A CommandCause is checked first and answered through its audience. A subject that is
-        // neither type receives nothing. Section-sign colour codes are turned into Adventure
-        // components.
+        // A CommandCause is checked first and answered through its audience; any other subject
+        // that is an audience, a player or the console, is answered directly. Section-sign colour
+        // codes are turned into Adventure components.
         if (subject instanceof CommandCause) {
             ((CommandCause) subject).audience().sendMessage(
                 LegacyComponentSerializer
                     .legacySection().deserialize(message)
             );
-        } else if (subject instanceof ServerPlayer) {
-            ((ServerPlayer) subject).sendMessage(
+        } else if (subject instanceof Audience) {
+            ((Audience) subject).sendMessage(
                 LegacyComponentSerializer
                     .legacySection().deserialize(message)
             );
