@@ -36,14 +36,15 @@ public class NukkitSchedulerAdapter implements SchedulerAdapter {
     public CancellableTask scheduleAsyncRepeating(Runnable task, long delay, long period, TimeUnit unit) {
         // 50 ms per server tick
         int periodTicks = (int) (unit.toMillis(period) / 50);
+        int delayTicks = (int) (unit.toMillis(delay) / 50);
         
         // Time is counted in whole ticks, rounded down: 1 s gives 1000 / 50 = 20 ticks and 120 ms
         // gives 2. Each tick only submits the task through executeAsync, so the task body stays
         // off the main thread.
         TaskHandler handler = plugin.getServer().getScheduler()
-                .scheduleRepeatingTask(plugin, () -> {
+                .scheduleDelayedRepeatingTask(plugin, () -> {
                     executeAsync(task);
-                }, periodTicks, true);
+                }, delayTicks, periodTicks, true);
 
         // Cancelling stops further ticks; a run already passed to executeAsync is separate and
         // still completes.

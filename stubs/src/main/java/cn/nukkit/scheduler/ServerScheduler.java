@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 /**
  * Stand-in for the Nukkit API, not the real one: tasks counted in server ticks (50 ms each). The
  * server calls mainThreadHeartbeat once a tick; due tasks run on that thread, or on the async
- * executor when asynchronous. A repeating task first runs one period after it is scheduled.
+ * executor when asynchronous. A repeating task first runs after its delay.
  */
 public class ServerScheduler {
 
@@ -33,8 +33,9 @@ public class ServerScheduler {
         return add(task, false, 0, delay);
     }
 
-    public TaskHandler scheduleRepeatingTask(Plugin plugin, Runnable task, int period, boolean asynchronous) {
-        return add(task, asynchronous, Math.max(1, period), period);
+    public TaskHandler scheduleDelayedRepeatingTask(Plugin plugin, Runnable task, int delay, int period,
+            boolean asynchronous) {
+        return add(task, asynchronous, Math.max(1, period), delay);
     }
 
     public void mainThreadHeartbeat(int tick) {
