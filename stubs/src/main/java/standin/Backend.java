@@ -13,12 +13,13 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in, not the real service: the Privaren API and the two IP providers on 127.0.0.1, set up
  * from backend.properties in the server folder (port, server-key, latest-version, ingest-url, and
- * ip.ADDRESS=countryCode,country,isp,vpn lines). An ingest-url starting with "/" is a path on this
- * stand-in.
+ * ip.ADDRESS=countryCode,country,isp,vpn lines, and ip-delay-ms to answer lookups late). An
+ * ingest-url starting with "/" is a path on this stand-in.
  */
 public class Backend {
 
@@ -44,6 +45,7 @@ public class Backend {
         int port = Integer.parseInt(settings.getProperty("port", "0").trim());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -117,6 +119,11 @@ public class Backend {
 
     /** countryCode, country, isp, vpn, or null for an unknown address. */
     private String[] lookup(String address) {
+        try {
+            Thread.sleep(Long.parseLong(settings.getProperty("ip-delay-ms", "0").trim()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String line = settings.getProperty("ip." + address);
         return line == null ? null : line.split("\\s*,\\s*", 4);
     }

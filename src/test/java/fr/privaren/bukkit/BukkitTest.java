@@ -122,6 +122,17 @@ class BukkitTest extends HostTestBase {
     }
 
     @Test
+    void lookupAnsweringAfterTheLeaveWasSentBringsNoJoinBack() throws Exception {
+        start(CONFIGURED, BACKEND + "ip-delay-ms=1500\n");
+        host.join("Alice", "203.0.113.7");
+        awaitPost("/v1/bridge/players/delta", "\"joined\":[{\"externalId\":\"" + ALICE);
+        host.quit("Alice");
+        awaitPost("/v1/bridge/players/delta", "\"left\":[\"" + ALICE + "\"]");
+        Thread.sleep(2500);
+        assertTrue(backend.received.stream().noneMatch(request -> request.body().contains("\"countryCode\"")));
+    }
+
+    @Test
     void moreThan2000JoinsGoOutInSplitRequests() throws Exception {
         // One join first, so that the 2001 after it fall in one debounce window.
         start(CONFIGURED + "ip-info-enabled=false\n", BACKEND);

@@ -64,12 +64,15 @@ public class PlayerDeltaManager {
 
         plugin.getScheduler().runAsync(() -> {
             IpInfoService.IpInfo info = ipInfoService.resolve(ip, plugin.getConfig().getIpProvider());
-            // A leave queued meanwhile is the latest event, so the lookup must not turn it back
-            // into a join.
-            if (info == null || pendingLeaves.contains(uuid)) return;
-            // Same key as the plain join. If that join is still pending it is overwritten; if it
-            // was already flushed, this goes out as a second join carrying the IP details.
-            queueJoin(uuid, name, info);
+            // A leave queued or already sent meanwhile is the latest event, so the lookup must not
+            // turn it back into a join.
+            synchronized (this) {
+                if (info == null || pendingLeaves.contains(uuid) || plugin.getPlatform().getOnlinePlayers()
+                        .noneMatch(player -> uuid.equals(String.valueOf(player.getUniqueId())))) return;
+                // Same key as the plain join. If that join is still pending it is overwritten; if it
+                // was already flushed, this goes out as a second join carrying the IP details.
+                queueJoin(uuid, name, info);
+            }
             scheduleFlush("enrich");
         });
     }
@@ -79,7 +82,7 @@ public class PlayerDeltaManager {
         scheduleFlush("leave");
     }
 
-    private void queueJoin(String externalId, String name, IpInfoService.IpInfo info) {
+    private synchronized void queueJoin(String externalId, String name, IpInfoService.IpInfo info) {
         // Entries without an id are ignored, because the id is the map key.
         if (externalId == null || externalId.isEmpty()) return;
         PlayerJoinInfo joinInfo = new PlayerJoinInfo(externalId, name);
@@ -93,7 +96,7 @@ public class PlayerDeltaManager {
         pendingLeaves.remove(externalId);
     }
 
-    private void queueLeave(String externalId) {
+    private synchronized void queueLeave(String externalId) {
         if (externalId == null || externalId.isEmpty()) return;
         pendingLeaves.add(externalId);
         pendingJoins.remove(externalId);
@@ -120,13 +123,17 @@ public class PlayerDeltaManager {
             return;
         }
 
-        // Copies are taken before clearing, so the send works on lists that later events cannot
-        // change.
-        List<PlayerJoinInfo> joined = new ArrayList<>(pendingJoins.values());
-        List<String> left = new ArrayList<>(pendingLeaves);
+        // Copies are taken and the queues cleared under the queues' lock, so no event is lost in
+        // between and no other flush sends the same ones; the send works on the copies.
+        List<PlayerJoinInfo> joined;
+        List<String> left;
+        synchronized (this) {
+            joined = new ArrayList<>(pendingJoins.values());
+            left = new ArrayList<>(pendingLeaves);
 
-        pendingJoins.clear();
-        pendingLeaves.clear();
+            pendingJoins.clear();
+            pendingLeaves.clear();
+        }
 
         if (joined.isEmpty() && left.isEmpty()) return;
 
