@@ -123,7 +123,7 @@ class BukkitTest extends HostTestBase {
 
     @Test
     void lookupAnsweringAfterTheLeaveWasSentBringsNoJoinBack() throws Exception {
-        start(CONFIGURED, BACKEND + "ip-delay-ms=1500\n");
+        start(CONFIGURED, BACKEND + "ip-delay-ms=2000\n");
         host.join("Alice", "203.0.113.7");
         awaitPost("/v1/bridge/players/delta", "\"joined\":[{\"externalId\":\"" + ALICE);
         host.quit("Alice");
