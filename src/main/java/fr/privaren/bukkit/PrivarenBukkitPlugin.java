@@ -109,7 +109,7 @@ public class PrivarenBukkitPlugin extends JavaPlugin implements PrivarenPlatform
     }
 
     @Override
-    public java.nio.file.Path getDataDirectory() {
+    public Path getDataDirectory() {
         return getDataFolder().toPath();
     }
 

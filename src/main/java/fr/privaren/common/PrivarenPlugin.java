@@ -115,7 +115,7 @@ public class PrivarenPlugin {
         if (config.getServerKey().isEmpty() || config.getServerId().isEmpty()) return;
 
         try {
-            String sid = java.net.URLEncoder.encode(config.getServerId(), java.nio.charset.StandardCharsets.UTF_8.name());
+            String sid = URLEncoder.encode(config.getServerId(), StandardCharsets.UTF_8.name());
             IngestUrlResponse resp = httpClient.get("/v1/bridge/ingest-url?serverId=" + sid, IngestUrlResponse.class);
             // A failed, empty or blank reply keeps the API-base client. Errors are logged only at
             // debug level.
