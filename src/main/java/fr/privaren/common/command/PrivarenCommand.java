@@ -59,7 +59,6 @@ public class PrivarenCommand {
         sender.sendMessage("§6=== Privaren Status ===");
         sender.sendMessage("§ePlatform: §f" + plugin.getPlatform().getPlatformType().getName());
 
-        boolean apiLinkConfigured = plugin.getConfig().getApiUrl() != null && !plugin.getConfig().getApiUrl().trim().isEmpty();
         boolean sdkLinkConfigured = plugin.isSdkIngestEnabled();
 
         sender.sendMessage("§eAPI Version: §f" + (sdkLinkConfigured ? "§aSDK API" : "§aOfficial API"));
