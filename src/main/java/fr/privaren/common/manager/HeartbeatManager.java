@@ -2,7 +2,6 @@ package fr.privaren.common.manager;
 
 import fr.privaren.common.PrivarenPlugin;
 import fr.privaren.common.data.HeartbeatData;
-import fr.privaren.common.http.HttpClient;
 import fr.privaren.common.scheduler.CancellableTask;
 
 import java.util.ArrayList;
@@ -59,8 +58,7 @@ public class HeartbeatManager {
             data.setServerId(plugin.getConfig().getServerId());
             data.setAddon("minecraft");
 
-            HttpClient client = plugin.getHttpClient();
-            client.postVoid("/v1/bridge/offline", data);
+            plugin.getHttpClient().postVoid("/v1/bridge/offline", data);
             plugin.getLogger().debug("Offline sent");
         } catch (Exception e) {
             // Failures only reach debug level, so a lost offline notice leaves no warning.
@@ -78,8 +76,7 @@ public class HeartbeatManager {
         try {
             HeartbeatData data = collectHeartbeatData();
 
-            HttpClient client = plugin.getHttpClient();
-            client.postVoid("/v1/bridge/heartbeat", data);
+            plugin.getHttpClient().postVoid("/v1/bridge/heartbeat", data);
             plugin.getLogger().debug("Heartbeat sent: " + data.getPlayerCount() + "/" + data.getMaxPlayers() + " players");
         } catch (Exception e) {
             // Exceptions are caught here so the repeating schedule never receives one.
